@@ -37,8 +37,9 @@ public class ConfigManager {
         try {
             Bundle metaData = cxt.getPackageManager()
                     .getApplicationInfo(cxt.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return metaData.get(key).toString();
+            Object value = metaData == null ? null : metaData.get(key);
+            if (value != null) {
+                return value.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, "getMetaData: " + key, e);
