@@ -1,5 +1,4 @@
 // Stand-in for the game's user-center server: prints each activation, answers 200.
-// Start: java stubs/UserCenterServer.java 8080
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;

@@ -6,7 +6,6 @@ public class GMSDK {
     private static Application mApplication;
     private static String mOaid = "";
 
-    // The game calls this before OaidUtil is first used.
     public static void setApplication(Application application) {
         mApplication = application;
     }

@@ -32,7 +32,7 @@ public class ConfigManager {
         return getMetaData(cxt, "USER_CENTER_URL");
     }
 
-    // Reads the game's manifest <meta-data>; a number-like value comes back as an Integer.
+    // A number-like <meta-data> value comes back as an Integer.
     private String getMetaData(Context cxt, String key) {
         try {
             Bundle metaData = cxt.getPackageManager()

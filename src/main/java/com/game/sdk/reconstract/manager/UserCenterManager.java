@@ -15,7 +15,6 @@ import java.net.URLEncoder;
 public class UserCenterManager {
     private static final String TAG = "UserCenterManager";
 
-    // Runs on OaidUtil's background thread, so a failure is logged, not thrown.
     public static void doActiveGame() {
         Context cxt = GMSDK.getApplication();
         ConfigManager config = ConfigManager.getInstance();

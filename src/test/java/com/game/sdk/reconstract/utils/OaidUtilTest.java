@@ -39,7 +39,6 @@ public class OaidUtilTest {
         GMSDK.setApplication(app);
         GMSDK.setOaid("");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        // a freshly started game
         Field instance = OaidUtil.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
