@@ -81,6 +81,7 @@ public class OaidUtil implements IIdentifierListener {
             errCode = MdidSdkHelper.InitSdk(cxt, isSDKLogOn, isGetAAID, isGetVAID, isGetOAID, this); // 获取id, errCode 是返回码，对应结果码说明
         } catch (Error error) {
             error.printStackTrace();
+            errCode = 1008615;
         } finally {
             long timeConsume = endTimeMillis - startTimeMillis;
             Log.d(TAG, "Time Consume:" + timeConsume);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -88,6 +89,17 @@ public class OaidUtilTest {
             @Override
             public AssetManager getAssets() {
                 return Resources.getSystem().getAssets();
+            }
+        });
+        assertEquals(Collections.singletonList(STARTED + "null"), trackingStarts());
+    }
+
+    @Test
+    public void idLibraryErrorStillStartsTracking() {
+        OaidUtil.getInstance().getDeviceIds(new ContextWrapper(app) {
+            @Override
+            public ContentResolver getContentResolver() {
+                throw new Error();
             }
         });
         assertEquals(Collections.singletonList(STARTED + "null"), trackingStarts());
