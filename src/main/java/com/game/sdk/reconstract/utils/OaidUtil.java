@@ -57,11 +57,11 @@ public class OaidUtil implements IIdentifierListener {
      * isGetOAID:	是否获取OAID
      */
     public void getDeviceIds(Context cxt, boolean isGetAAID, boolean isGetVAID, boolean isGetOAID) {
+        startTimeMillis = System.nanoTime();
         // The cert is loaded at most once per instance. If it fails, isCertInit stays false and
         // the next call tries again.
         if (!isCertInit) {//证书初始化 第一次进入
             try {
-                startTimeMillis = System.nanoTime();
                 String certStr = loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT);
                 isCertInit = MdidSdkHelper.InitCert(cxt, certStr);
             } catch (Error error) {
@@ -83,6 +83,7 @@ public class OaidUtil implements IIdentifierListener {
             error.printStackTrace();
             errCode = 1008615;
         } finally {
+            endTimeMillis = System.nanoTime();
             long timeConsume = endTimeMillis - startTimeMillis;
             Log.d(TAG, "Time Consume:" + timeConsume);
             if (!isCertInit) {
