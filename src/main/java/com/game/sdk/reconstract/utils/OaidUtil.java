@@ -187,8 +187,7 @@ public class OaidUtil implements IIdentifierListener {
 
     //从assets 目录中读取证书
     private static String loadPemFromAssetFile(Context mContext, String assetsFileName) {
-        try {
-            InputStream is = mContext.getAssets().open(assetsFileName);
+        try (InputStream is = mContext.getAssets().open(assetsFileName)) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
             String nextLine;// 获取下一行数据
