@@ -57,7 +57,7 @@ public class OaidUtil implements IIdentifierListener {
      * isGetOAID:	是否获取OAID
      */
     public void getDeviceIds(Context cxt, boolean isGetAAID, boolean isGetVAID, boolean isGetOAID) {
-        startTimeMillis = System.nanoTime();
+        startTimeNanos = System.nanoTime();
         // The cert is loaded at most once per instance. If it fails, isCertInit stays false and
         // the next call tries again.
         if (!isCertInit) {//证书初始化 第一次进入
@@ -83,8 +83,8 @@ public class OaidUtil implements IIdentifierListener {
             error.printStackTrace();
             errCode = 1008615;
         } finally {
-            endTimeMillis = System.nanoTime();
-            long timeConsume = endTimeMillis - startTimeMillis;
+            endTimeNanos = System.nanoTime();
+            long timeConsume = endTimeNanos - startTimeNanos;
             Log.d(TAG, "Time Consume:" + timeConsume);
             if (!isCertInit) {
                 initTracking();// 证书初始化失败时直接初始化热云
@@ -146,7 +146,7 @@ public class OaidUtil implements IIdentifierListener {
             return;
         }
         GMSDK.setOaid(supplier.getOAID());
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
         Log.d(TAG, "oaid=" + GMSDK.getOaid());
         initTracking();
     }
@@ -204,9 +204,6 @@ public class OaidUtil implements IIdentifierListener {
         }
     }
 
-    /**
-     * Both fields hold System.nanoTime readings.
-     */
-    public static long startTimeMillis;
-    public static long endTimeMillis;
+    public static long startTimeNanos;
+    public static long endTimeNanos;
 }
