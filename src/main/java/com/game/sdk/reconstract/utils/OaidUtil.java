@@ -90,27 +90,27 @@ public class OaidUtil implements IIdentifierListener {
                 initTracking();// 证书初始化失败时直接初始化热云
             }
         }
-        IdSupplier _supplier = new IdSupplierImpl();
+        IdSupplier supplier = new IdSupplierImpl();
         // Each failure code still calls onSupport, with a new IdSupplierImpl, so tracking starts
         // even without a real id from the device.
         if (errCode == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
-            onSupport(_supplier);
+            onSupport(supplier);
             return;
         }
         if (errCode == 1008612) {
             Log.w(TAG, "device not supported");
-            onSupport(_supplier);
+            onSupport(supplier);
             return;
         }
         if (errCode == 1008613) {
             Log.w(TAG, "failed to load config file");
-            onSupport(_supplier);
+            onSupport(supplier);
             return;
         }
         if (errCode == 1008611) {
             Log.w(TAG, "manufacturer not supported");
-            onSupport(_supplier);
+            onSupport(supplier);
             return;
         }
         // No onSupport call here, because the result arrives later through this listener.
@@ -120,7 +120,7 @@ public class OaidUtil implements IIdentifierListener {
         }
         if (errCode == 1008615) {
             Log.w(TAG, "sdk call error");
-            onSupport(_supplier);
+            onSupport(supplier);
             return;
         }
         // Nothing is started here; tracking starts only when the library calls onSupport.
@@ -186,8 +186,8 @@ public class OaidUtil implements IIdentifierListener {
     }
 
     //从assets 目录中读取证书
-    private static String loadPemFromAssetFile(Context mContext, String assetsFileName) {
-        try (InputStream is = mContext.getAssets().open(assetsFileName)) {
+    private static String loadPemFromAssetFile(Context context, String assetsFileName) {
+        try (InputStream is = context.getAssets().open(assetsFileName)) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
             String nextLine;// 获取下一行数据
